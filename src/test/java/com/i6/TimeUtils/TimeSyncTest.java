@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,17 +21,14 @@ public class TimeSyncTest
 {
     private final Context AppContext = RuntimeEnvironment.getApplication();
 
-    private void IdleMain()
-    {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    private final ShadowLooper MainLooper = shadowOf(Looper.getMainLooper());
 
     @Test
     public void TimesFollowTheirClocks()
     {
         long Uptime = TimeSync.DeviceUptime(AppContext);
         assertEquals(SystemClock.elapsedRealtime(), Uptime);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        MainLooper.idleFor(Duration.ofSeconds(5));
         assertEquals(Uptime + 5000, TimeSync.DeviceUptime(AppContext));
 
         long Before = System.currentTimeMillis();
@@ -42,7 +40,7 @@ public class TimeSyncTest
     public void DisplayToastShowsOnMainFromAnyThreadAndEndsTheOldOne() throws Exception
     {
         TimeSync.DisplayToast(AppContext, "First", Toast.LENGTH_SHORT);
-        IdleMain();
+        MainLooper.idle();
         Toast First = ShadowToast.getLatestToast();
         assertEquals("First", ShadowToast.getTextOfLatestToast());
 
@@ -50,7 +48,7 @@ public class TimeSyncTest
         Worker.start();
         Worker.join();
         assertSame(First, ShadowToast.getLatestToast());
-        IdleMain();
+        MainLooper.idle();
         assertTrue(shadowOf(First).isCancelled());
         assertEquals("Second", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
@@ -60,20 +58,20 @@ public class TimeSyncTest
     public void ForceEndToastCancelsTheActiveToastOnly()
     {
         TimeSync.DisplayToast(AppContext, "Shown", Toast.LENGTH_SHORT);
-        IdleMain();
+        MainLooper.idle();
         TimeSync.ForceEndToast();
-        IdleMain();
+        MainLooper.idle();
         assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
 
         TimeSync.ForceEndToast();
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertTrue(MainLooper.isIdle());
     }
 
     @Test
     public void DisplayToastLogsInsteadOfThrowing()
     {
         TimeSync.DisplayToast(null, "Lost", Toast.LENGTH_SHORT);
-        IdleMain();
+        MainLooper.idle();
         assertEquals(0, ShadowToast.shownToastCount());
         assertFalse(ShadowLog.getLogsForTag("i6PKG").isEmpty());
     }
