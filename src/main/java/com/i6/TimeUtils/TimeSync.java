@@ -58,7 +58,7 @@ public class TimeSync
             @Override
             public void run()
             {
-                try { ActiveToast = Toast.makeText(InContext, InMessage, InDuration); }
+                try { synchronized (TimeSync.class) { ActiveToast = Toast.makeText(InContext, InMessage, InDuration); } }
                 catch (Exception Ex) {  Log.i("i6PKG", "Failed to makeText of new toast! - " + Ex);  return; }
 
                 try { ActiveToast.show(); }
@@ -71,7 +71,7 @@ public class TimeSync
     /***
      * Force the active toast to end. The user will not see the toast, if active, regardless of the queue.
      */
-    public static void ForceEndToast()
+    public static synchronized void ForceEndToast()
     {
         // No Active Toast
         if ( ActiveToast == null)
